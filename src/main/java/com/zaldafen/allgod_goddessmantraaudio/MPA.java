@@ -64,7 +64,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
     private static boolean isPlaying = false;
     private ImageView ivBack, ivSetTone, ivWallpaper;
     private ImageButton btnPrev, btnPlay, btnNext;
-    private String songTitles[] = {"\u092c\u093e\u0932\u093e\u091c\u0940 \u092e\u0902\u0924\u094d\u0930",
+    static String songTitles[] = {"\u092c\u093e\u0932\u093e\u091c\u0940 \u092e\u0902\u0924\u094d\u0930",
             "\u0926\u0924\u094d\u0924 \u092d\u0917\u0935\u093e\u0928 \u092e\u0902\u0924\u094d\u0930",
             "\u0926\u0941\u0930\u094d\u0917\u093e \u092e\u0902\u0924\u094d\u0930",
             "\u0926\u094d\u0935\u093e\u0926\u0936 \u091c\u094d\u092f\u094b\u0924\u093f\u0930\u094d\u0932\u093f\u0902\u0917\u093e \u092e\u0902\u0924\u094d\u0930",
