@@ -80,11 +80,8 @@ public class JobsTest {
 
     /** Starts the manifest's launcher activity and taps row n - 1, as a user opens track n. */
     private MPA openTrack(int n) throws Exception {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (list == null) {
-            list = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                    .setup().get();
+            list = Start.launch();
         }
         ListView rows = list.findViewById(android.R.id.list);
         shadowOf(rows).performItemClick(n - 1);
