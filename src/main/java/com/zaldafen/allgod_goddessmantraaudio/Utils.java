@@ -30,6 +30,6 @@ public class Utils {
      * Returns the position in milliseconds that a progress percentage stands for.
      */
     public int progressToTimer(int progress, int totalDuration) {
-        return (int) (progress / 100.0 * totalDuration);
+        return (int) ((long) progress * totalDuration / 100);
     }
 }

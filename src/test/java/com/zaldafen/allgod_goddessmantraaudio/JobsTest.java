@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -361,6 +362,8 @@ public class JobsTest {
     public void theFifteenthOpeningAsksForARating() throws Exception {
         openTimes(14);
         assertNull(ShadowDialog.getLatestDialog());
+        // Another context stands for the app started again: the count is read back, not kept.
+        assertEquals(14, AppRater.getInstance(context.createConfigurationContext(new Configuration())).getLaunchCount());
         openTimes(1);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
