@@ -211,14 +211,15 @@ public class JobsTest {
     public void callsPauseAndResumeOnlyWhatTheUserLeftPlaying() throws Exception {
         MPA screen = openTrack(5);
         TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(State.PAUSED, shadowOf(player(screen)).getState());
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(State.STARTED, shadowOf(player(screen)).getState());
+        for (int call : new int[]{TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK}) {
+            shadowOf(phone).setCallState(call);
+            assertEquals(State.PAUSED, shadowOf(player(screen)).getState());
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+            assertEquals(State.STARTED, shadowOf(player(screen)).getState());
+        }
 
         view(screen, "btnPlay").performClick();
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(State.PAUSED, shadowOf(player(screen)).getState());
     }
@@ -272,37 +273,36 @@ public class JobsTest {
         return ContentUris.withAppendedId(row.getUri(), 1);
     }
 
-    private void chooseTone(int n, String rowId) throws Exception {
+    /** Taps a tone row on track n and checks the copy, its media row, the default and the toast. */
+    private void assertDefaultTone(int n, String rowId, String folder, String extension, String flag,
+                                   int type, String toast) throws Exception {
         Dialog menu = openToneMenu(openTrack(n));
         menu.findViewById(res("id", rowId)).performClick();
         assertFalse(menu.isShowing());
+        Uri row = assertToneSaved(n, folder, extension, flag);
+        assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(context, type));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     // Job 11
     @Test
     public void ringtoneRowMakesTheTrackTheDefaultRingtone() throws Exception {
-        chooseTone(7, "llsrt");
-        Uri row = assertToneSaved(7, "Ringtones", ".ogg", MediaStore.Audio.Media.IS_RINGTONE);
-        assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
-        assertEquals("Ringtone has been set!", ShadowToast.getTextOfLatestToast());
+        assertDefaultTone(7, "llsrt", "Ringtones", ".ogg", MediaStore.Audio.Media.IS_RINGTONE,
+                RingtoneManager.TYPE_RINGTONE, "Ringtone has been set!");
     }
 
     // Job 12
     @Test
     public void alarmRowMakesTheTrackTheDefaultAlarm() throws Exception {
-        chooseTone(12, "llsat");
-        Uri row = assertToneSaved(12, "Alarms", ".mp3", MediaStore.Audio.Media.IS_ALARM);
-        assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM));
-        assertEquals("Alarm tone has been set!", ShadowToast.getTextOfLatestToast());
+        assertDefaultTone(12, "llsat", "Alarms", ".mp3", MediaStore.Audio.Media.IS_ALARM,
+                RingtoneManager.TYPE_ALARM, "Alarm tone has been set!");
     }
 
     // Job 13
     @Test
     public void notificationRowMakesTheTrackTheDefaultNotification() throws Exception {
-        chooseTone(45, "llsnt");
-        Uri row = assertToneSaved(45, "Notifications", ".ogg", MediaStore.Audio.Media.IS_NOTIFICATION);
-        assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION));
-        assertEquals("Notification tone has been set!", ShadowToast.getTextOfLatestToast());
+        assertDefaultTone(45, "llsnt", "Notifications", ".ogg", MediaStore.Audio.Media.IS_NOTIFICATION,
+                RingtoneManager.TYPE_NOTIFICATION, "Notification tone has been set!");
     }
 
     // Job 14
