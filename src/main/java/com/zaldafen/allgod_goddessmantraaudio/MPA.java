@@ -431,6 +431,12 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The player keeps its own copy of the descriptor, so this one is closed after each
+            // play, whether or not the track loaded.
+            try {
+                afd.close();
+            } catch (IOException ignored) {}
         }
     }
 

@@ -54,6 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -70,12 +71,16 @@ public class JobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity list;
+    private FileDescriptor played;
 
     @Before
     public void host() {
         // The host can't decode audio: it is told each track's length, and names a track by its
         // offset in the package, which is the same each time the track is opened.
-        DataSource.setFileDescriptorTransform((fd, offset) -> "track at " + offset);
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            played = fd;
+            return "track at " + offset;
+        });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(LENGTH, 0));
     }
 
@@ -145,7 +150,10 @@ public class JobsTest {
     // Job 2
     @Test
     public void thePlayerPlaysTheChosenTrack() throws Exception {
-        assertPlaying(openTrack(1), 1);
+        MPA screen = openTrack(1);
+        // The player holds its own copy, so the descriptor it was handed is closed after the play.
+        assertFalse(played.valid());
+        assertPlaying(screen, 1);
     }
 
     // Job 3
