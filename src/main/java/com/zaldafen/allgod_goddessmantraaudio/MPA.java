@@ -702,9 +702,6 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                     this.getContentResolver().insert(
                             MediaStore.Audio.Media.getContentUriForPath(
                                     k.getAbsolutePath()), v));
-            this.getContentResolver().insert(
-                    MediaStore.Audio.Media.getContentUriForPath(
-                            k.getAbsolutePath()), v);
             // Reached only after the file was written and the default was set. The caller shows
             // its toast only on true.
             updated = true;
@@ -773,9 +770,6 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                     this.getContentResolver().insert(
                             MediaStore.Audio.Media.getContentUriForPath(
                                     k.getAbsolutePath()), v));
-            this.getContentResolver().insert(
-                    MediaStore.Audio.Media.getContentUriForPath(
-                            k.getAbsolutePath()), v);
             updated = true;
         } catch (FileNotFoundException e) {
             updated = false;
@@ -842,9 +836,6 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                     this.getContentResolver().insert(
                             MediaStore.Audio.Media.getContentUriForPath(
                                     k.getAbsolutePath()), v));
-            this.getContentResolver().insert(
-                    MediaStore.Audio.Media.getContentUriForPath(
-                            k.getAbsolutePath()), v);
             updated = true;
         } catch (FileNotFoundException e) {
             updated = false;

@@ -272,6 +272,7 @@ public class JobsTest {
             assertArrayEquals(track.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
         ShadowContentResolver resolver = shadowOf(context.getContentResolver());
+        assertEquals(1, resolver.getInsertStatements().size());
         ShadowContentResolver.InsertStatement row = resolver.getInsertStatements().get(0);
         assertEquals(copy.getAbsolutePath(), row.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(extension.equals(".ogg") ? "audio/ogg" : "audio/mp3",
