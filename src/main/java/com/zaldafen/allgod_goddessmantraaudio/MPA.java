@@ -670,9 +670,12 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         }
         try {
             FileOutputStream save = new FileOutputStream(path + filename);
-            save.write(buffer);
-            save.flush();
-            save.close();
+            try {
+                save.write(buffer);
+                save.flush();
+            } finally {
+                save.close();
+            }
             // Asks the media scanner to index the new file.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + path + filename)));
@@ -742,9 +745,12 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         }
         try {
             FileOutputStream save = new FileOutputStream(path + filename);
-            save.write(buffer);
-            save.flush();
-            save.close();
+            try {
+                save.write(buffer);
+                save.flush();
+            } finally {
+                save.close();
+            }
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + path + filename)));
             File k = new File(path, filename);
@@ -808,9 +814,12 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         }
         try {
             FileOutputStream save = new FileOutputStream(path + filename);
-            save.write(buffer);
-            save.flush();
-            save.close();
+            try {
+                save.write(buffer);
+                save.flush();
+            } finally {
+                save.close();
+            }
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + path + filename)));
             File k = new File(path, filename);
@@ -882,9 +891,12 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                         }
                         try {
                             FileOutputStream save = new FileOutputStream(path + filename);
-                            save.write(buffer);
-                            save.flush();
-                            save.close();
+                            try {
+                                save.write(buffer);
+                                save.flush();
+                            } finally {
+                                save.close();
+                            }
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                     Uri.parse("file://" + path + filename)));
                             File k = new File(path, filename);
