@@ -308,7 +308,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
 
     private static void openAppInPlayStore(Context mContext) {
         mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=com.example.mantraplayer")));
+                Uri.parse("https://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
     }
 
     class SetToneClickListener implements View.OnClickListener {

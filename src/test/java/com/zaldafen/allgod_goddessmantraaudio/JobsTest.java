@@ -388,7 +388,9 @@ public class JobsTest {
 
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + context.getPackageName(), store.getDataString());
         assertFalse(AppRater.getInstance(context).getAppRate());
     }
 
