@@ -211,16 +211,16 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             AdRequest adRequest1 = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest1);
 
-            ivBack = (ImageView) findViewById(R.id.ivB);
-            ivSetTone = (ImageView) findViewById(R.id.ivIn);
-            ivWallpaper = (ImageView)findViewById(R.id.ivWMP);
-            btnPrev = (ImageButton) findViewById(R.id.btnPrev);
-            btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-            btnNext = (ImageButton) findViewById(R.id.btnNext);
-            seekBar = (SeekBar) findViewById(R.id.spb);
-            tvSongTitle = (TextView) findViewById(R.id.tvST);
-            tvCurrentTime = (TextView) findViewById(R.id.tvCT);
-            tvTotalTime = (TextView) findViewById(R.id.tvTT);
+            ivBack = findViewById(R.id.ivB);
+            ivSetTone = findViewById(R.id.ivIn);
+            ivWallpaper = findViewById(R.id.ivWMP);
+            btnPrev = findViewById(R.id.btnPrev);
+            btnPlay = findViewById(R.id.btnPlay);
+            btnNext = findViewById(R.id.btnNext);
+            seekBar = findViewById(R.id.spb);
+            tvSongTitle = findViewById(R.id.tvST);
+            tvCurrentTime = findViewById(R.id.tvCT);
+            tvTotalTime = findViewById(R.id.tvTT);
 
             try {
                 // Counting and the rating prompt are isolated, so a failure there does not stop
@@ -985,12 +985,12 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         dialog.setCancelable(false);
         dialog.show();
 
-        LinearLayout llsrt = (LinearLayout) dialog.findViewById(R.id.llsrt);
-        LinearLayout llsat = (LinearLayout) dialog.findViewById(R.id.llsat);
-        LinearLayout llscrt = (LinearLayout) dialog.findViewById(R.id.llscrt);
-        LinearLayout llsnt = (LinearLayout) dialog.findViewById(R.id.llsnt);
-        LinearLayout llsw = (LinearLayout) dialog.findViewById(R.id.llsw);
-        final LinearLayout llsc = (LinearLayout) dialog.findViewById(R.id.llsc);
+        LinearLayout llsrt = dialog.findViewById(R.id.llsrt);
+        LinearLayout llsat = dialog.findViewById(R.id.llsat);
+        LinearLayout llscrt = dialog.findViewById(R.id.llscrt);
+        LinearLayout llsnt = dialog.findViewById(R.id.llsnt);
+        LinearLayout llsw = dialog.findViewById(R.id.llsw);
+        final LinearLayout llsc = dialog.findViewById(R.id.llsc);
 
         llsrt.setOnClickListener(new View.OnClickListener() {
 
