@@ -208,8 +208,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             // Ad loading starts at creation so the ad has time to be ready by the time the user
             // leaves through back.
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequest1);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
 
             ivBack = findViewById(R.id.ivB);
             ivSetTone = findViewById(R.id.ivIn);
@@ -288,7 +288,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
 
     class RateAppClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             openAppInPlayStore(MPA.this);
             // Clears the rate flag that showRateAppDialogIfNeeded reads, so the prompt is not
             // raised again.
@@ -306,9 +306,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         }
     }
 
-    private static void openAppInPlayStore(Context mContext) {
-        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
+    private static void openAppInPlayStore(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
     }
 
     class SetToneClickListener implements View.OnClickListener {
@@ -441,7 +441,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
@@ -638,7 +638,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
      * without an I/O error. Other runtime exceptions pass to the caller, which then skips both the
      * toast and the dismiss.
      */
-    private boolean saveRingtone(int length) {
+    private boolean saveRingtone(int soundResId) {
         InputStream fIn = getBaseContext().getResources().openRawResource(soundResIds[currentIndex]);
         byte[] buffer = null;
         boolean updated = false;
@@ -720,7 +720,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
      * Same steps as saveRingtone, but the file goes to an alarms folder, is flagged as an alarm
      * only and becomes the default alarm sound.
      */
-    private boolean saveAlarmTone(int length) {
+    private boolean saveAlarmTone(int soundResId) {
         InputStream fIn = getBaseContext().getResources().openRawResource(soundResIds[currentIndex]);
         byte[] buffer = null;
         boolean updated = false;
@@ -789,7 +789,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
      * Same steps as saveRingtone, but the file goes to a notifications folder, is flagged as a
      * notification only and becomes the default notification sound.
      */
-    private boolean saveNotificationTone(int length) {
+    private boolean saveNotificationTone(int soundResId) {
         InputStream fIn = getBaseContext().getResources().openRawResource(soundResIds[currentIndex]);
         byte[] buffer = null;
         boolean updated = false;
