@@ -281,8 +281,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
 
         // The dialog is not cancelable, so it closes only through one of its two buttons.
         return new AlertDialog.Builder(this).setPositiveButton(
-                getString(R.string.dlg_app_rate), new MPA.RateAppClickListener())
-                .setNeutralButton(getString(R.string.dlg_ask_later), new MPA.ResetLaunchCountListener())
+                getString(R.string.dlg_app_rate), new RateAppClickListener())
+                .setNeutralButton(getString(R.string.dlg_ask_later), new ResetLaunchCountListener())
                 .setMessage(rateAppMessage).setTitle(rateAppTitle).setCancelable(false).create();
     }
 
@@ -620,7 +620,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             bitmap = BitmapFactory.decodeResource(getResources(), wallpaperIds[currentIndex]);
             // Scaled to the screen size measured above. If measuring failed, both sizes stay 0 and
             // scaling throws, so the outer catch leaves the wallpaper unchanged with no toast.
-            bitmap = Bitmap.createScaledBitmap(bitmap, (screenWidth), (screenHeight), true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight, true);
             // One step on each axis treats the wallpaper as a single page.
             wallpaperManager.setWallpaperOffsetSteps(1, 1);
             // Suggests exactly the screen size, matching the scaled bitmap.
