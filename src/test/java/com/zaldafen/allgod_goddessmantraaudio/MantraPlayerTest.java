@@ -60,11 +60,11 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * One test for each job of the player, run as a user runs it: from the launcher that the manifest
- * names, through the list, into the player.
+ * One test for each thing a user does with the player, run as a user runs it: from the launcher
+ * that the manifest names, through the list, into the player.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MantraPlayerTest {
 
     private static final int LENGTH = 60000;
 
@@ -126,7 +126,6 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    // Job 1
     @Test
     public void tappingARowOpensThatTrackAndBackReturnsToTheList() throws Exception {
         MPA screen = openTrack(6);
@@ -142,13 +141,11 @@ public class JobsTest {
         assertPlaying(openTrack(40), 40);
     }
 
-    // Job 2
     @Test
     public void thePlayerPlaysTheChosenTrack() throws Exception {
         assertPlaying(openTrack(1), 1);
     }
 
-    // Job 3
     @Test
     public void progressFollowsTheTrack() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(3725000, 0));
@@ -159,7 +156,6 @@ public class JobsTest {
         assertEquals(8, this.<SeekBar>view(screen, "spb").getProgress());
     }
 
-    // Job 4
     @Test
     public void playButtonPausesAndResumes() throws Exception {
         MPA screen = openTrack(2);
@@ -170,7 +166,6 @@ public class JobsTest {
         assertPlaying(screen, 2);
     }
 
-    // Job 5
     @Test
     public void nextAndPreviousWrapAroundTheList() throws Exception {
         MPA screen = openTrack(52);
@@ -185,7 +180,6 @@ public class JobsTest {
         assertPlaying(screen, 51);
     }
 
-    // Job 6
     @Test
     public void releasingTheThumbSeeksToThatShareOfTheTrack() throws Exception {
         MPA screen = openTrack(4);
@@ -197,7 +191,6 @@ public class JobsTest {
         assertEquals(45000, player(screen).getCurrentPosition());
     }
 
-    // Job 7
     @Test
     public void aTrackRepeatsWhenItEnds() throws Exception {
         MPA screen = openTrack(9);
@@ -206,7 +199,6 @@ public class JobsTest {
         assertTrue(player(screen).getCurrentPosition() < LENGTH);
     }
 
-    // Job 8
     @Test
     public void callsPauseAndResumeOnlyWhatTheUserLeftPlaying() throws Exception {
         MPA screen = openTrack(5);
@@ -224,7 +216,6 @@ public class JobsTest {
         assertEquals(State.PAUSED, shadowOf(player(screen)).getState());
     }
 
-    // Job 9
     @Test
     public void backImageStopsPlaybackAndSlidesBack() throws Exception {
         MPA screen = openTrack(10);
@@ -240,7 +231,6 @@ public class JobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // Job 10
     @Test
     public void toneMenuShowsSixRowsAndCloses() throws Exception {
         Dialog menu = openToneMenu(openTrack(1));
@@ -284,28 +274,24 @@ public class JobsTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 11
     @Test
     public void ringtoneRowMakesTheTrackTheDefaultRingtone() throws Exception {
         assertDefaultTone(7, "llsrt", "Ringtones", ".ogg", MediaStore.Audio.Media.IS_RINGTONE,
                 RingtoneManager.TYPE_RINGTONE, "Ringtone has been set!");
     }
 
-    // Job 12
     @Test
     public void alarmRowMakesTheTrackTheDefaultAlarm() throws Exception {
         assertDefaultTone(12, "llsat", "Alarms", ".mp3", MediaStore.Audio.Media.IS_ALARM,
                 RingtoneManager.TYPE_ALARM, "Alarm tone has been set!");
     }
 
-    // Job 13
     @Test
     public void notificationRowMakesTheTrackTheDefaultNotification() throws Exception {
         assertDefaultTone(45, "llsnt", "Notifications", ".ogg", MediaStore.Audio.Media.IS_NOTIFICATION,
                 RingtoneManager.TYPE_NOTIFICATION, "Notification tone has been set!");
     }
 
-    // Job 14
     @Test
     public void contactRowSetsThePickedContactsRingtone() throws Exception {
         MPA screen = openTrack(3);
@@ -335,7 +321,6 @@ public class JobsTest {
         assertFalse(menu.isShowing());
     }
 
-    // Job 15
     @Test
     public void wallpaperRowSetsTheTracksImageScaledToTheScreen() throws Exception {
         MPA screen = openTrack(20);
@@ -357,7 +342,6 @@ public class JobsTest {
         return screen;
     }
 
-    // Job 16
     @Test
     public void theFifteenthOpeningAsksForARating() throws Exception {
         openTimes(14);
@@ -385,7 +369,6 @@ public class JobsTest {
         assertFalse(AppRater.getInstance(context).getAppRate());
     }
 
-    // Job 17
     @Test
     public void backLeavesAtOnceSinceTheAdStandInServesNoAd() throws Exception {
         MPA screen = openTrack(11);
