@@ -40,7 +40,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
@@ -86,10 +85,7 @@ public class MantraPlayerTest {
         }
         ListView rows = list.findViewById(android.R.id.list);
         shadowOf(rows).performItemClick(n - 1);
-        Intent started = shadowOf(list).getNextStartedActivity();
-        return (MPA) Robolectric.buildActivity(
-                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
-                .setup().get();
+        return (MPA) Start.start(shadowOf(list).getNextStartedActivity());
     }
 
     private static MediaPlayer player(MPA screen) {

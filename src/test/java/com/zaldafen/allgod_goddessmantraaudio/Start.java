@@ -25,9 +25,13 @@ public class Start {
     /** Starts the manifest's launcher activity and returns it, set up and shown. */
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Starts the activity that intent names, with that intent, and returns it set up and shown. */
+    static Activity start(Intent intent) throws Exception {
         return Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
     }
 
